@@ -59,14 +59,14 @@ public class GameScreenTest extends AppTest {
     }
 
     @Test
-    public void winButtonsStartTheNextLevelOrTheSameAgain() {
+    public void winButtonsStartTheSameLevelAgainOrTheNextOne() {
         MainGameActivity game = game(2);
         Game won = game.game;
-        press(game, end(game, 2, WinActivity.class, ONE_COLOUR), R.id.btn_next_level);
-        assertEquals("Level 3", text(game, R.id.tvLevel));
+        press(game, end(game, 2, WinActivity.class, ONE_COLOUR), R.id.btn_play_again);
+        assertEquals("Level 2", text(game, R.id.tvLevel));
         assertEquals("0", text(game, R.id.tvScore));
         assertNotSame(won, game.game);
-        press(game, end(game, 3, WinActivity.class, ONE_COLOUR), R.id.btn_play_again);
+        press(game, end(game, 2, WinActivity.class, ONE_COLOUR), R.id.btn_next_level);
         assertEquals("Level 3", text(game, R.id.tvLevel));
         assertEquals("0", text(game, R.id.tvScore));
     }
