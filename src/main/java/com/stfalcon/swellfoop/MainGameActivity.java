@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,10 +46,11 @@ public class MainGameActivity extends TrackedActivity {
         self = this;
         setContentView(R.layout.activity_main);
         level = getIntent().getIntExtra("level", 0);
+        Typeface typeface = GameApp.getInstance().getTypeface(this);
         tvLevel = (TextView) findViewById(R.id.tvLevel);
-        tvLevel.setTypeface(GameApp.getInstance().getTypeface(this));
+        tvLevel.setTypeface(typeface);
         tvScore = (TextView) findViewById(R.id.tvScore);
-        tvScore.setTypeface(GameApp.getInstance().getTypeface(this));
+        tvScore.setTypeface(typeface);
         boardView = new BoardView(this);
         ((LinearLayout) findViewById(R.id.ll_game)).addView(boardView,
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
