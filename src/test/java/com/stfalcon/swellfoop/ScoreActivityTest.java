@@ -3,6 +3,7 @@ package com.stfalcon.swellfoop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,10 +12,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.games.GamesClient;
 import com.stfalcon.swellfoop.utils.MyGameProgress;
 import com.stfalcon.swellfoop.views.ScoreActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 public class ScoreActivityTest extends AppTest {
     private static final String LEADERBOARDS = "com.google.android.gms.games.SHOW_LEADERBOARDS";
@@ -60,5 +66,19 @@ public class ScoreActivityTest extends AppTest {
         click(score, R.id.sign_out_button);
         assertEquals(View.VISIBLE, score.findViewById(R.id.sign_in_button).getVisibility());
         assertEquals(View.GONE, score.findViewById(R.id.sign_out_button).getVisibility());
+    }
+
+    @Test
+    public void leavingTheScoreTableAfterSigningInDisconnectsItsGamesClient() throws Exception {
+        ActivityController<ScoreActivity> controller = Robolectric.buildActivity(ScoreActivity.class,
+                new Intent(context, ScoreActivity.class)).setup();
+        click(controller.get(), R.id.btn_google_plus);
+        click(controller.get(), R.id.sign_in_button);
+        Field field = ScoreActivity.class.getDeclaredField("mGamesClient");
+        field.setAccessible(true);
+        GamesClient gamesClient = (GamesClient) field.get(controller.get());
+        assertTrue(gamesClient.isConnected());
+        controller.pause().stop().destroy();
+        assertFalse(gamesClient.isConnected());
     }
 }

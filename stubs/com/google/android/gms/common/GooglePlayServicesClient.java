@@ -40,7 +40,7 @@ public abstract class GooglePlayServicesClient {
         });
     }
 
-    protected void disconnect() {
+    public void disconnect() {
         connected = false;
     }
 

@@ -27,7 +27,7 @@ public class LevelStatistic {
 
     private LevelStatistic(Context context) {
         self = this;
-        this.context = context;
+        this.context = context.getApplicationContext();
         levelCount = LEVELS.length;
         ArrayList<String> tempList = new ArrayList<String>(levelCount);
         for (int i = 0; i < LEVELS.length; i++) {

@@ -100,8 +100,7 @@ public class LoseActivity extends TrackedActivity implements View.OnClickListene
 
     @Override
     protected void onStart() {
-        // Tracking starts only when the analytics flag in resources is set, while onStop always
-        // calls activityStop.
+        // Tracking starts and stops only when the analytics flag in resources is set.
         if (getResources().getBoolean(R.bool.analytics_enabled)) {
             EasyTracker.getInstance(this).activityStart(this);
         }
@@ -111,6 +110,8 @@ public class LoseActivity extends TrackedActivity implements View.OnClickListene
     @Override
     protected void onStop() {
         super.onStop();
-        EasyTracker.getInstance(this).activityStop(this);
+        if (getResources().getBoolean(R.bool.analytics_enabled)) {
+            EasyTracker.getInstance(this).activityStop(this);
+        }
     }
 }

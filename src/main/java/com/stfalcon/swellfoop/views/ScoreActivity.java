@@ -242,7 +242,15 @@ public class ScoreActivity extends BaseGameActivity implements View.OnClickListe
     @Override
     protected void onStop() {
         super.onStop();
-        EasyTracker.getInstance(this).activityStop(this);
+        if (getResources().getBoolean(R.bool.analytics_enabled)) {
+            EasyTracker.getInstance(this).activityStop(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mGamesClient.disconnect();
     }
 
     /**

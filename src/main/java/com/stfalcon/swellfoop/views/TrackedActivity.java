@@ -13,7 +13,7 @@ public class TrackedActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Tracking starts only when analytics are enabled, but onStop always calls activityStop.
+        // Tracking starts and stops only when analytics are enabled.
         if (getResources().getBoolean(R.bool.analytics_enabled))
             EasyTracker.getInstance(this).activityStart(this);
     }
@@ -21,6 +21,7 @@ public class TrackedActivity extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
-        EasyTracker.getInstance(this).activityStop(this);
+        if (getResources().getBoolean(R.bool.analytics_enabled))
+            EasyTracker.getInstance(this).activityStop(this);
     }
 }

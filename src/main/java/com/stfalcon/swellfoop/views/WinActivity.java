@@ -42,6 +42,7 @@ public class WinActivity extends BaseGameActivity implements View.OnClickListene
     private int level;
     private int score;
     private ImageView imageViewStars;
+    private PlusClient mPlusClient;
 
     public WinActivity() {
         super(4);
@@ -106,7 +107,7 @@ public class WinActivity extends BaseGameActivity implements View.OnClickListene
         //ll_new_record
         final LinearLayout llNewRecord = (LinearLayout) findViewById(R.id.ll_new_record);
 
-        final PlusClient mPlusClient = new PlusClient.Builder(this, this, this)
+        mPlusClient = new PlusClient.Builder(this, this, this)
                 .setScopes("https://www.googleapis.com/auth/plus.login", "https://www.googleapis.com/auth/plus.me")
                 .build();
         mPlusClient.registerConnectionCallbacks(this);
@@ -377,7 +378,7 @@ public class WinActivity extends BaseGameActivity implements View.OnClickListene
     @Override
     protected void onStart() {
         super.onStart();
-        // Tracking starts only when analytics are enabled, but onStop always calls activityStop.
+        // Tracking starts and stops only when analytics are enabled.
         if (getResources().getBoolean(R.bool.analytics_enabled))
             EasyTracker.getInstance(this).activityStart(this);
     }
@@ -385,7 +386,14 @@ public class WinActivity extends BaseGameActivity implements View.OnClickListene
     @Override
     protected void onStop() {
         super.onStop();
-        EasyTracker.getInstance(this).activityStop(this);
+        if (getResources().getBoolean(R.bool.analytics_enabled))
+            EasyTracker.getInstance(this).activityStop(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPlusClient.disconnect();
     }
 
 }
