@@ -36,7 +36,7 @@ public class MainGameActivity extends TrackedActivity {
     /**
      * The running game screen, so that the win and lose screens can close it.
      */
-    public static MainGameActivity getInsnance() {
+    public static MainGameActivity getInstance() {
         return self;
     }
 

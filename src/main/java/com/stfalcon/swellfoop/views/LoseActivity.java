@@ -87,9 +87,9 @@ public class LoseActivity extends TrackedActivity implements View.OnClickListene
                 break;
             }
             case R.id.btn_select_level: {
-                // Closes the running game through its static getInsnance instance before opening a
+                // Closes the running game through its static getInstance instance before opening a
                 // fresh level list.
-                MainGameActivity.getInsnance().finish();
+                MainGameActivity.getInstance().finish();
                 Intent intent = new Intent(this, LevelsActivity.class);
                 startActivity(intent);
                 finish();

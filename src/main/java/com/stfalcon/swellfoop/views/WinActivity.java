@@ -217,7 +217,7 @@ public class WinActivity extends BaseGameActivity implements View.OnClickListene
                 if (Game.isItLastLevel(level)) {
                     // After the last level, the running game activity is closed directly so that
                     // returning from the level list does not land on a finished game.
-                    MainGameActivity.getInsnance().finish();
+                    MainGameActivity.getInstance().finish();
                     Intent intent1 = new Intent(this, LevelsActivity.class);
                     startActivity(intent1);
                     finish();
