@@ -65,7 +65,7 @@ public class ScoreActivity extends BaseGameActivity implements View.OnClickListe
 
     private boolean mExplicitSignOut = false;
     private boolean googleScores = false;
-    private boolean firstSingIn = false;
+    private boolean firstSignIn = false;
     private int level = 0;
     private int score;
     boolean gplus = false;
@@ -168,7 +168,7 @@ public class ScoreActivity extends BaseGameActivity implements View.OnClickListe
         }
     }
 
-    private void setCompliteLevel() {
+    private void setCompletedLevels() {
         ArrayList<String> completedLevels = LevelStatistic.getInstance(this).getCompletedLevels();
         completedLevelsCount = completedLevels.size();
         if (completedLevelsCount != 0) {
@@ -263,8 +263,8 @@ public class ScoreActivity extends BaseGameActivity implements View.OnClickListe
             ArrayList<RecordItem> list = GameApp.getInstance().getSortedRecords(this, level);
             RecordsAdapter adapter = new RecordsAdapter(this, list);
             listView.setAdapter(adapter);
-            ColorDrawable sage = new ColorDrawable(getResources().getColor(R.color.score_divider));
-            listView.setDivider(sage);
+            ColorDrawable divider = new ColorDrawable(getResources().getColor(R.color.score_divider));
+            listView.setDivider(divider);
             listView.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.list_divider_height));
             adapter.notifyDataSetChanged();
         }
@@ -273,7 +273,7 @@ public class ScoreActivity extends BaseGameActivity implements View.OnClickListe
     /**
      * All dividers are hidden first so that only the tab chosen afterwards has a visible divider.
      */
-    private void InvisibleAllTabDivider() {
+    private void invisibleAllTabDividers() {
         tabDivider1.setVisibility(View.INVISIBLE);
         tabDivider2.setVisibility(View.INVISIBLE);
         tabDivider3.setVisibility(View.INVISIBLE);
@@ -329,8 +329,8 @@ public class ScoreActivity extends BaseGameActivity implements View.OnClickListe
         // Completed levels must be read first, because that call fills completedLevelsCount, which
         // is compared below. Dividers are then all hidden so that updateScore leaves exactly one
         // visible.
-        setCompliteLevel();
-        InvisibleAllTabDivider();
+        setCompletedLevels();
+        invisibleAllTabDividers();
 
         // The level shown is capped by the number of completed levels. Arriving with level 4 after
         // two completed levels opens the level 2 list. With nothing completed the count is 0, so
@@ -368,7 +368,7 @@ public class ScoreActivity extends BaseGameActivity implements View.OnClickListe
             case R.id.sign_in_button:
                 beginUserInitiatedSignIn();
                 // onConnected reads this after sign-in succeeds and the connection completes.
-                firstSingIn = true;
+                firstSignIn = true;
                 break;
             case R.id.sign_out_button:
                 // The sign-in button is shown at once, without waiting for onSignOutComplete.
@@ -378,23 +378,23 @@ public class ScoreActivity extends BaseGameActivity implements View.OnClickListe
                 findViewById(R.id.sign_out_button).setVisibility(View.GONE);
                 break;
             case R.id.ll_btn_level1:
-                InvisibleAllTabDivider();
+                invisibleAllTabDividers();
                 updateScore(1);
                 break;
             case R.id.ll_btn_level2:
-                InvisibleAllTabDivider();
+                invisibleAllTabDividers();
                 updateScore(2);
                 break;
             case R.id.ll_btn_level3:
-                InvisibleAllTabDivider();
+                invisibleAllTabDividers();
                 updateScore(3);
                 break;
             case R.id.ll_btn_level4:
-                InvisibleAllTabDivider();
+                invisibleAllTabDividers();
                 updateScore(4);
                 break;
             case R.id.ll_btn_level5:
-                InvisibleAllTabDivider();
+                invisibleAllTabDividers();
                 updateScore(5);
                 break;
         }
@@ -451,18 +451,18 @@ public class ScoreActivity extends BaseGameActivity implements View.OnClickListe
 
         // Only the sign-in button sets this flag. The leaderboards screen therefore opens once
         // after a user-initiated sign-in and not on later reconnects.
-        if (firstSingIn) {
+        if (firstSignIn) {
             startActivityForResult(mGamesClient.getAllLeaderboardsIntent(), 1);
-            firstSingIn = false;
+            firstSignIn = false;
         }
 
         // Once connected, every pending item with a positive score is submitted, and zero or
         // negative scores are skipped.
         ArrayList<ScoreItem> scoreList = MyGameProgress.getInstance(this).getScoreToSave();
         if (scoreList.size()>0) {
-            for (ScoreItem aScoreList : scoreList) {
-                if (aScoreList.score>0){
-                    saveProgress(aScoreList.level, aScoreList.score);
+            for (ScoreItem scoreItem : scoreList) {
+                if (scoreItem.score>0){
+                    saveProgress(scoreItem.level, scoreItem.score);
                 }
             }
         }
