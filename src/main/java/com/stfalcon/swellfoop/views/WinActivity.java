@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -196,18 +197,18 @@ public class WinActivity extends BaseGameActivity implements View.OnClickListene
                 // ready for the following click.
                 GameApp.getInstance().showAds();
                 GameApp.getInstance().loadAds();
-                Intent intent1 = new Intent(this, ScoreActivity.class);
-                intent1.putExtra("level", level);
-                startActivity(intent1);
+                Intent intent = new Intent(this, ScoreActivity.class);
+                intent.putExtra("level", level);
+                startActivity(intent);
                 break;
             }
             case R.id.btn_play_again: {
                 GameApp.getInstance().showAds();
                 GameApp.getInstance().loadAds();
-                Intent intent_try_again1 = new Intent(this, MainGameActivity.class);
+                Intent intent_try_again = new Intent(this, MainGameActivity.class);
                 // The intent only carries the result back to the game screen. RESULT_CANCELED
                 // means replay the same level and RESULT_OK means advance.
-                setResult(RESULT_CANCELED, intent_try_again1);
+                setResult(RESULT_CANCELED, intent_try_again);
                 finish();
                 break;
             }
@@ -218,8 +219,8 @@ public class WinActivity extends BaseGameActivity implements View.OnClickListene
                     // After the last level, the running game activity is closed directly so that
                     // returning from the level list does not land on a finished game.
                     MainGameActivity.getInstance().finish();
-                    Intent intent1 = new Intent(this, LevelsActivity.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(this, LevelsActivity.class);
+                    startActivity(intent);
                     finish();
                 } else if (Game.isItTrainingLevel(level)) {
                     Intent intent_try_again = new Intent(this, MainGameActivity.class);
@@ -253,9 +254,9 @@ public class WinActivity extends BaseGameActivity implements View.OnClickListene
                     Button buttonNegative = (Button) root.findViewById(R.id.rate_dialog_negative_button);
                     Button buttonPositive = (Button) root.findViewById(R.id.rate_dialog_positive_button);
 
-                    // A colour of 0 is fully transparent, so only the inflated layout's own
-                    // background shows around the dialog.
-                    alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    // The window is transparent, so only the inflated layout's own background
+                    // shows around the dialog.
+                    alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     Typeface typeface = GameApp.getInstance().getTypeface(this);
 
                     TextView textViewTitle = (TextView) root.findViewById(R.id.rate_dialog_title_text_view);
