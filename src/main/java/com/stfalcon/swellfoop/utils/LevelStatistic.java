@@ -29,10 +29,6 @@ public class LevelStatistic {
         self = this;
         this.context = context.getApplicationContext();
         levelCount = LEVELS.length;
-        ArrayList<String> tempList = new ArrayList<String>(levelCount);
-        for (int i = 0; i < LEVELS.length; i++) {
-            tempList.add(String.valueOf(i));
-        }
         downloadCompletedLevels();
     }
 

@@ -31,8 +31,7 @@ public class RecordsAdapter extends BaseAdapter {
     }
     @Override
     public int getCount() {
-        int res = itemList.size();
-        return res;
+        return itemList.size();
     }
 
     @Override public Object getItem(int position) {

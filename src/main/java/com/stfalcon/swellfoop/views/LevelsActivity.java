@@ -134,13 +134,11 @@ public class LevelsActivity extends TrackedActivity implements View.OnClickListe
     private void setLevel(int levelNumber) {
 
         getLevelLayout(levelNumber).setBackgroundResource(R.drawable.button_state_selector);
-        // Copied into a final local so the anonymous listener can capture it.
-        final int levl = levelNumber;
         getLevelLayout(levelNumber).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(LevelsActivity.this, MainGameActivity.class);
-                intent.putExtra("level", levl);
+                intent.putExtra("level", levelNumber);
                 startActivity(intent);
                 // This screen closes. The lose screen's select-level button starts a new one.
                 finish();
