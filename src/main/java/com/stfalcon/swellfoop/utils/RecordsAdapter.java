@@ -48,13 +48,13 @@ public class RecordsAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         RecordItem recordItem = itemList.get(position);
-        ViewHolderRecipe holder;
+        ViewHolderRecord holder;
 
         // A new row view gets its view lookups and font set once. A recycled view reuses the
         // holder stored in its tag.
         if (convertView == null) {
             convertView = l_Inflater.inflate(R.layout.list_myrec_item, null);
-            holder = new ViewHolderRecipe();
+            holder = new ViewHolderRecord();
             assert convertView != null;
 
             Typeface typeface = GameApp.getInstance().getTypeface(context);
@@ -73,7 +73,7 @@ public class RecordsAdapter extends BaseAdapter {
 
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolderRecipe) convertView.getTag();
+            holder = (ViewHolderRecord) convertView.getTag();
         }
 
         holder.tv_date.setText(recordItem.date);
@@ -90,7 +90,7 @@ public class RecordsAdapter extends BaseAdapter {
     /**
      * Holds the views of one record row. Its type is always RECORD_ITEM.
      */
-    static class ViewHolderRecipe implements Holder {
+    static class ViewHolderRecord implements Holder {
 
         TextView tv_date;
         TextView tv_name;
