@@ -87,8 +87,8 @@ public class LoseActivity extends TrackedActivity implements View.OnClickListene
                 break;
             }
             case R.id.btn_select_level: {
-                // Closes the running game through its static getInstance instance before opening a
-                // fresh level list.
+                // Closes the running game, reached through MainGameActivity.getInstance(), before
+                // opening a fresh level list.
                 MainGameActivity.getInstance().finish();
                 Intent intent = new Intent(this, LevelsActivity.class);
                 startActivity(intent);
